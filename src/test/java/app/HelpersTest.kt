@@ -43,7 +43,7 @@ class HelpersTest {
 
     @Test
     fun fingerprintPromptCancelsThenDismisses() {
-        val tips = "Hold your finger on the sensor"
+        val tips = "Press"
         val showingAtCancel = ArrayList<Boolean>()
         FingerprintPrompt.build(activity, "Unlock", tips, object : FingerprintPrompt.CancelCallback {
             override fun onCancel() { showingAtCancel += ShadowDialog.getLatestDialog().isShowing }
@@ -54,7 +54,7 @@ class HelpersTest {
         assertEquals(Gravity.CENTER, window.gravity)
         assertEquals(0.8f, window.dimAmount)
         assertEquals((activity.resources.displayMetrics.widthPixels * 0.8f).toInt(), window.width)
-        assertEquals(listOf("Fingerprint login", tips, "Cancel"), listOf(R.id.tv_title, R.id.tv_tips, R.id.iv_cancel).map(::text))
+        assertEquals(listOf("Unlock", tips, "Cancel"), listOf(R.id.tv_title, R.id.tv_tips, R.id.iv_cancel).map(::text))
 
         dialog.onBackPressed()
         dialog.findViewById<TextView>(R.id.iv_cancel)!!.performClick()

@@ -20,12 +20,12 @@ class FingerprintPrompt {
             context: Context,
             helper: DialogViewHelper?
         ) {
-            // An empty title or tips string keeps the layout's own text.
+            // The title defaults to the localized fingerprint text
+            helper?.setText(R.id.tv_title, LanguageHelper.getString(context, "login_text_fingerprint"))
+
+            // An empty title or tips string keeps the text set above or the layout's own.
             if (title.isNotEmpty() && helper != null) helper.setText(R.id.tv_title, title)
             if (tips.isNotEmpty() && helper != null) helper.setText(R.id.tv_tips, tips)
-
-            // The title is always replaced by the localized fingerprint text
-            helper?.setText(R.id.tv_title, LanguageHelper.getString(context, "login_text_fingerprint"))
             helper?.setText(R.id.iv_cancel, LanguageHelper.getString(context, "common_text_btnCancel"))
         }
 

@@ -36,7 +36,7 @@ public class ToastHelper {
         }
     }
 
-    // Shows the toast right away and cancels the showing timer after the given delay in milliseconds.
+    // Shows the toast right away and cancels it and its timer after the given delay in milliseconds.
     public static void showForDuration(Toast toast, int duration) {
         final Timer toastCountDown = new Timer();
         toastCountDown.schedule(new TimerTask() {
@@ -46,9 +46,10 @@ public class ToastHelper {
             }
         }, 0L);
 
-        new Timer().schedule(new TimerTask() {
+        toastCountDown.schedule(new TimerTask() {
             @Override
             public void run() {
+                toast.cancel();
                 toastCountDown.cancel();
             }
         }, duration);
