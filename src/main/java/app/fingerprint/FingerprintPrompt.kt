@@ -53,8 +53,7 @@ class FingerprintPrompt {
             title: String = "",
             tips: String = "",
             onCancel: CancelCallback? = null
-        ): BaseDialog = (context as AppCompatActivity)
-            .let { BaseDialog.DialogBuilder(it.supportFragmentManager) }
+        ): BaseDialog = BaseDialog.DialogBuilder((context as AppCompatActivity).supportFragmentManager)
             .setLayoutRes(R.layout.dialog_fingerprint_faceid)
             .setWidthRatio(context, 0.8f)
             .setGravity(Gravity.CENTER)
